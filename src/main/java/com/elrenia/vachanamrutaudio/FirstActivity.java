@@ -97,6 +97,7 @@ public class FirstActivity extends AppCompatActivity {
         arrayList = helper.dataOfDrink1();
 
         initViews();
+        getAdStatusInfo();
     }
 
     private void initViews() {
