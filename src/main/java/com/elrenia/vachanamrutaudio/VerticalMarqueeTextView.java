@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public class VerticalMarqueeTextView extends TextView {
 
-    private boolean paused = true, stopped;
+    private boolean paused = true;
     private int duration = 50;
 
     private final Runnable step = new Runnable() {
@@ -46,16 +46,16 @@ public class VerticalMarqueeTextView extends TextView {
     }
 
     public void resumeMarquee() {
-        if (!stopped) {
-            paused = false;
-            removeCallbacks(step);
-            postDelayed(step, duration);
-        }
+        paused = false;
+        removeCallbacks(step);
+        postDelayed(step, duration);
     }
 
-    /** Ends the scrolling for good. */
+    /**
+     * Stops the scrolling, as pauseMarquee does. Under Robolectric, TextView's own private
+     * stopMarquee() reaches this method too whenever the text is laid out anew.
+     */
     public void stopMarquee() {
-        stopped = true;
         pauseMarquee();
     }
 }
