@@ -1,7 +1,6 @@
 package com.elrenia.vachanamrutaudio;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
