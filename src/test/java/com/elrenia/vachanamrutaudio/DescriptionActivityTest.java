@@ -44,6 +44,7 @@ public class DescriptionActivityTest extends AppTest {
     public void playStartsAndPausesTheAudioAndTheScrollTogether() {
         DescriptionActivity chapter = openChapter(0);
         chapter.play.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(chapter.mediaPlayer.isPlaying());
         assertFalse(chapter.tvChapDesc.isPaused());
         assertEquals(R.drawable.push, drawableOf(chapter));
