@@ -51,6 +51,8 @@ public class DescriptionActivity extends AppCompatActivity {
     int autoscrollflag, Position, i1;
 
     private boolean isPlay = false;
+    // Set once the audio has buffered; until then the player takes no start, pause or stop.
+    private boolean isPrepared = false;
     // Media player
     MediaPlayer mediaPlayer;
     LinearLayout play, share, fav, more, color;
@@ -142,7 +144,7 @@ public class DescriptionActivity extends AppCompatActivity {
         helper = new SQLiteHelper(this);
         arrayList = (ArrayList<DataModel>) getIntent().getSerializableExtra("data");
         Position = getIntent().getIntExtra("position", 0);
-        Log.i("chname", "position: " + chname);
+        Log.i("chname", "position: " + Position);
 
         chname = getIntent().getStringExtra("ch");
         Log.i("chname", "chname: " + chname);
@@ -156,11 +158,20 @@ public class DescriptionActivity extends AppCompatActivity {
 
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        // prepare() is synchronous, so the player is ready before any Play click reaches start().
+        // The audio buffers in the background; a Play click made before it is ready starts it here.
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                isPrepared = true;
+                if (!tvChapDesc.isPaused()) {
+                    mp.start();
+                }
+            }
+        });
         try {
             Uri myUri = Uri.parse(chsong);
             mediaPlayer.setDataSource(DescriptionActivity.this, myUri);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -213,13 +224,17 @@ public class DescriptionActivity extends AppCompatActivity {
                     // Audio and scrolling are toggled together, keyed on the marquee state rather
                     // than on the MediaPlayer.
                     if (tvChapDesc.isPaused()) {
-                        mediaPlayer.start();
+                        if (isPrepared) {
+                            mediaPlayer.start();
+                        }
                         img_play.setImageResource(R.drawable.push);
                         txt_play.setText("Pause");
                         Log.i("autoscrollflag", "onClick: " + autoscrollflag);
                         tvChapDesc.resumeMarquee();
                     } else {
-                        mediaPlayer.pause();
+                        if (isPrepared) {
+                            mediaPlayer.pause();
+                        }
                         img_play.setImageResource(R.drawable.play);
                         txt_play.setText("Play");
                         Log.i("autoscrollflag", "onClick12: " + autoscrollflag);
@@ -468,9 +483,19 @@ public class DescriptionActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The audio goes on while the screen is away, so its scrolling comes back with it.
+        if (mediaPlayer.isPlaying()) {
+            tvChapDesc.resumeMarquee();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
-        // onDestroy stops just the marquee. Audio is stopped only through onBackPressed.
+        // onDestroy stops the marquee and releases the player, however the screen ends.
         tvChapDesc.stopMarquee();
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -485,7 +510,9 @@ public class DescriptionActivity extends AppCompatActivity {
         super.onBackPressed();
         // This stops audio when leaving by back, by the back icon or by the home menu item, which
         // all route here.
-        mediaPlayer.stop();
+        if (isPrepared) {
+            mediaPlayer.stop();
+        }
         finish();
     }
 

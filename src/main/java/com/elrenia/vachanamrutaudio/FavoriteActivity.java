@@ -83,9 +83,10 @@ public class FavoriteActivity extends AppCompatActivity {
         adapter = new RecyclerAdapter(context, arrayList, viewTypes);
         recyclerView.setAdapter(adapter);
 
-        // Worked example: 12 favourites gives 12 / 5 = 2, so the array has 12 + 2 + 1 = 15 entries
-        // and blanks are inserted at indices 4, 9 and 14.
-        int listItemSize = arrayList.size() / 5;
+        // A blank follows every four favourites. Worked example: 12 favourites gives 12 / 4 = 3, so
+        // the array has 12 + 3 + 1 = 16 entries; blanks are inserted at indices 4, 9 and 14, and the
+        // list of 15 leaves the last entry spare.
+        int listItemSize = arrayList.size() / 4;
         int list = arrayList.size() + listItemSize + 1;
 
         Log.i("list", "initViews: " + list);
@@ -117,6 +118,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
         if (arrayList.size() == 0) {
             textView.setVisibility(View.VISIBLE);
+        } else {
+            textView.setVisibility(View.GONE);
         }
         initViews();
     }

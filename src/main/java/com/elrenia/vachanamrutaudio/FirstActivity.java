@@ -132,9 +132,10 @@ public class FirstActivity extends AppCompatActivity {
             adapter = new RecyclerAdapterfirst(FirstActivity.this, arrayList, viewTypes);
 
         } else {
-            // One extra slot per five items, plus one. Example: 12 items gives 12/5 + 12 + 1 = 15
-            // slots, with placeholders inserted at 4, 9 and 14, so the list also ends at 15.
-            int j = (arrayList.size() / 5) + arrayList.size() + 1;
+            // A placeholder follows every four items: one extra slot per four items, plus one.
+            // Example: 12 items gives 12/4 + 12 + 1 = 16 slots, with placeholders inserted at 4, 9
+            // and 14, so the list ends at 15 and the last slot is spare.
+            int j = (arrayList.size() / 4) + arrayList.size() + 1;
             Log.i("list", "initViews: " + j);
             viewTypes = new int[j];
             for (int i = 0; i < j; i++) {

@@ -76,6 +76,7 @@ public class Playservicenew extends Service implements
         this.setStatus(Playservicenew.STOPED);
         this.setRepeat(false);
         playerBinder = new PlayerBinder();
+        this.mediaPlayer.setOnBufferingUpdateListener(this);
 
         this.mediaPlayer
                 .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -144,6 +145,7 @@ public class Playservicenew extends Service implements
             this.stop();
         }
 
+        boolean prepared = false;
         try {
             str = data2[nextPosition];
             String fileName = null;
@@ -172,6 +174,7 @@ public class Playservicenew extends Service implements
             // Synchronous: for a remote URL this blocks the calling thread until enough has
             // buffered.
             this.mediaPlayer.prepare();
+            prepared = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -180,6 +183,12 @@ public class Playservicenew extends Service implements
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        // A track that could not be loaded leaves the player idle and the status STOPED.
+        if (!prepared) {
+            this.mediaPlayer.reset();
+            this.untake();
+            return;
         }
         this.mediaPlayer.start();
         this.currentTrackPosition = nextPosition;
@@ -201,7 +210,9 @@ public class Playservicenew extends Service implements
                     break;
                 }
                 this.playTrack(pos);
-                this.setStatus(Playservicenew.PLAYING);
+                if (this.status > Playservicenew.STOPED) {
+                    this.setStatus(Playservicenew.PLAYING);
+                }
                 break;
 
             case PLAYING:
@@ -209,7 +220,9 @@ public class Playservicenew extends Service implements
                     break;
                 }
                 this.playTrack(pos);
-                this.setStatus(Playservicenew.PLAYING);
+                if (this.status > Playservicenew.STOPED) {
+                    this.setStatus(Playservicenew.PLAYING);
+                }
                 break;
             case STOPED:
                 if (data2.length == 0) {
@@ -307,8 +320,8 @@ public class Playservicenew extends Service implements
 
     @Override
     public void onDestroy() {
-
-
+        this.mediaPlayer.release();
+        super.onDestroy();
     }
 
     /**

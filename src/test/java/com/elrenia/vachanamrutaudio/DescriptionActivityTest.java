@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -54,6 +55,27 @@ public class DescriptionActivityTest extends AppTest {
         assertTrue(chapter.tvChapDesc.isPaused());
         assertEquals(R.drawable.play, drawableOf(chapter));
         assertEquals("Play", chapter.txt_play.getText().toString());
+    }
+
+    @Test
+    public void theAudioBuffersWithoutHoldingTheScreenAndAnEarlyPlayStartsItOnceReady() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(120000, 3000));
+        long opened = SystemClock.uptimeMillis();
+        DescriptionActivity chapter = openChapter(0);
+        assertTrue(SystemClock.uptimeMillis() - opened < 3000);
+        chapter.play.performClick();
+        assertFalse(chapter.mediaPlayer.isPlaying());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(chapter.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void leavingOtherwiseThanByBackReleasesThePlayingAudio() {
+        DescriptionActivity chapter = openChapter(0);
+        chapter.play.performClick();
+        chapter.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(chapter.mediaPlayer).getState());
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.elrenia.vachanamrutaudio;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elrenia.vachanamrutaudio.database.SQLiteHelper;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +52,20 @@ public class FavoriteActivityTest extends AppTest {
         assertEquals("4", intent.getStringExtra("chid"));
         DescriptionActivity chapter = Robolectric.buildActivity(DescriptionActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, chapter.delete.getVisibility());
+    }
+
+    @Test
+    public void twentyNineFavouritesAllGetARowDownToTheLast() {
+        SQLiteDatabase db = new SQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (int id = 13; id <= 29; id++) {
+            db.execSQL("INSERT INTO chapter (id, title) VALUES (?, ?)", new Object[]{id, "Chapter " + id});
+        }
+        db.execSQL("UPDATE chapter SET favorite = 1");
+        FavoriteActivity favourites = favouritesOf().get();
+        RecyclerView list = list(favourites, R.id.recyclerview);
+        assertEquals(36, list.getAdapter().getItemCount());
+        list.scrollToPosition(35);
+        assertEquals("Chapter 29", titleAt(list(favourites, R.id.recyclerview), 35));
     }
 
     @Test

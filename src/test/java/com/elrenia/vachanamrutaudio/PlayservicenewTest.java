@@ -8,9 +8,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,6 +56,26 @@ public class PlayservicenewTest extends AppTest {
         assertEquals(Playservicenew.STOPED, service.getStatus());
         assertEquals(0, service.getCurrentTrackProgress());
         assertEquals(0, service.getCurrentTrackDuration());
+    }
+
+    @Test
+    public void anUnreachableTrackLeavesThePlayerStoppedAndTheNextOnePlays() {
+        Playservicenew service = startAndBind();
+        ShadowMediaPlayer.addException(source(service, TRACKS[2]), new IOException("unreachable"));
+        service.play();
+        assertEquals(Playservicenew.STOPED, service.getStatus());
+        service.play(1);
+        assertTrue(service.mediaPlayer.isPlaying());
+        service.play(2);
+        assertEquals(Playservicenew.STOPED, service.getStatus());
+    }
+
+    @Test
+    public void destroyReleasesThePlayer() {
+        Playservicenew service = startAndBind();
+        service.play();
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
     }
 
     @Test
