@@ -40,8 +40,8 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Shows one chapter's text in a scrolling marquee view and plays its audio. It reads the intent
- * extras "data", "position", "ch" (the body text, kept in chname), "chname" (the toolbar title,
- * kept in chcontent), "chid" and "chsong".
+ * extras "data", "position", "ch" (the body text, kept in chcontent), "chname" (the toolbar
+ * title, kept in chname), "chid" and "chsong".
  */
 public class DescriptionActivity extends AppCompatActivity {
     ImageView imfav;
@@ -64,13 +64,13 @@ public class DescriptionActivity extends AppCompatActivity {
     private Playservicenew playservicenew;
 
     private ServiceConnection playerServiceConnection = new ServiceConnection() {
-        public void onServiceConnected(ComponentName className, IBinder service2) {
+        public void onServiceConnected(ComponentName className, IBinder service) {
 
-            Playservicenew.PlayerBinder binder = (Playservicenew.PlayerBinder) service2;
+            Playservicenew.PlayerBinder binder = (Playservicenew.PlayerBinder) service;
             playservicenew = binder.getService();
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
 
         }
 
@@ -146,10 +146,10 @@ public class DescriptionActivity extends AppCompatActivity {
         Position = getIntent().getIntExtra("position", 0);
         Log.i("chname", "position: " + Position);
 
-        chname = getIntent().getStringExtra("ch");
-        Log.i("chname", "chname: " + chname);
-        chcontent = getIntent().getStringExtra("chname");
+        chcontent = getIntent().getStringExtra("ch");
         Log.i("chname", "chcontent: " + chcontent);
+        chname = getIntent().getStringExtra("chname");
+        Log.i("chname", "chname: " + chname);
         chid = getIntent().getStringExtra("chid");
         chsong = getIntent().getStringExtra("chsong");
         Log.i("chname", "chid: " + chid);
@@ -209,8 +209,8 @@ public class DescriptionActivity extends AppCompatActivity {
         // 50.
         tvChapDesc.setDuration(50);
 
-        tvChapDesc.setText(chname);
-        tootlbar_title.setText(chcontent);
+        tvChapDesc.setText(chcontent);
+        tootlbar_title.setText(chname);
         Log.i("chsizep0", "chsizep0: " + Position);
 
 
@@ -410,11 +410,11 @@ public class DescriptionActivity extends AppCompatActivity {
 
         textSpeedSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Duration is the inverse of the slider. For example, progress 80 gives 20 and
                 // progress 0 gives 100.
-                tvChapDesc.setDuration(100 - i);
-                textSpeed = i;
+                tvChapDesc.setDuration(100 - progress);
+                textSpeed = progress;
             }
 
             @Override
@@ -430,10 +430,10 @@ public class DescriptionActivity extends AppCompatActivity {
 
         textSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // TextView.setTextSize(float) uses sp units, so progress 20 means 20sp. Progress 0
                 // gives size 0.
-                tvChapDesc.setTextSize(i);
+                tvChapDesc.setTextSize(progress);
             }
 
             @Override
