@@ -131,8 +131,8 @@ public class Playservicenew extends Service implements
         int resIdb = getResources().getIdentifier(searchuri, "array", getPackageName());
         String[] data = getResources().getStringArray(resIdb);
         listDataHeader2 = new ArrayList<String>();
-        for (int i2 = 0; i2 < data.length; i2++) {
-            listDataHeader2.add(data[i2].toString());
+        for (int i = 0; i < data.length; i++) {
+            listDataHeader2.add(data[i]);
 
         }
     }
@@ -161,9 +161,8 @@ public class Playservicenew extends Service implements
             // prefer a downloaded copy on external storage over streaming
             String path = Environment.getExternalStorageDirectory() + "/" + getString(R.string.PATH) + File.separator + fileName;
             File file = new File(path);
-            boolean exists = file.exists();
 
-            if (exists == true) {
+            if (file.exists()) {
                 str = Environment.getExternalStorageDirectory() + "/" + getString(R.string.PATH) + File.separator + fileName;
             } else {
                 str = data2[nextPosition];
@@ -394,7 +393,7 @@ public class Playservicenew extends Service implements
     }
 
 
-    public int getCurrentPosition1() {
+    public int getCurrentTrackPosition() {
         return this.currentTrackPosition;
     }
 
@@ -405,11 +404,11 @@ public class Playservicenew extends Service implements
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
-        // i is a percentage, so buffer is in milliseconds: 200000 ms at 40 gives 80000. The
-        // product stays within int for durations up to about 21.4 million ms.
-        this.setBuffer(this.getCurrentTrackDuration() * i / 100);
+        // percent is the share of the track buffered, so buffer is in milliseconds: 200000 ms at
+        // 40 gives 80000. The product stays within int for durations up to about 21.4 million ms.
+        this.setBuffer(this.getCurrentTrackDuration() * percent / 100);
     }
 
 

@@ -47,7 +47,7 @@ public class PlayservicenewTest extends AppTest {
         assertTrue(service.mediaPlayer.isPlaying());
         service.play(0);
         assertEquals(source(service, TRACKS[0]), shadowOf(service.mediaPlayer).getDataSource());
-        assertEquals(0, service.getCurrentPosition1());
+        assertEquals(0, service.getCurrentTrackPosition());
         service.seekTrack(60000);
         ShadowLooper.idleMainLooper();
         assertEquals(60000, service.getCurrentTrackProgress());
