@@ -94,7 +94,7 @@ public class FirstActivity extends AppCompatActivity {
         helper = new SQLiteHelper(this);
         // Loaded before initViews, which reads this list and, on the ad path, inserts placeholders
         // into it.
-        arrayList = helper.dataOfDrink1();
+        arrayList = helper.dataOfChapters();
 
         initViews();
         getAdStatusInfo();

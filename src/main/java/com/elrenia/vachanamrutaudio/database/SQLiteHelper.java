@@ -49,7 +49,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /** Every chapter, in order. */
-    public ArrayList<DataModel> dataOfDrink1() {
+    public ArrayList<DataModel> dataOfChapters() {
         return query(null, null);
     }
 
