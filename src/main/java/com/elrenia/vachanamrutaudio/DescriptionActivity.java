@@ -96,7 +96,7 @@ public class DescriptionActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_description);
 
-        adViewLayout = (RelativeLayout) findViewById(R.id.layout_bottom);
+        adViewLayout = findViewById(R.id.layout_bottom);
 
         // When ads_v1 is set, the banner area starts hidden. When offline, it is hidden further
         // down whatever that flag is.
@@ -126,17 +126,17 @@ public class DescriptionActivity extends AppCompatActivity {
         }
 
 
-        play = (LinearLayout) findViewById(R.id.play);
-        share = (LinearLayout) findViewById(R.id.share);
-        fav = (LinearLayout) findViewById(R.id.fav);
-        more = (LinearLayout) findViewById(R.id.more);
-        color = (LinearLayout) findViewById(R.id.color);
+        play = findViewById(R.id.play);
+        share = findViewById(R.id.share);
+        fav = findViewById(R.id.fav);
+        more = findViewById(R.id.more);
+        color = findViewById(R.id.color);
 
 
-        txt_play = (TextView) findViewById(R.id.txt_play);
+        txt_play = findViewById(R.id.txt_play);
 
-        imfav = (ImageView) findViewById(R.id.imfav);
-        tootlbar_title = (TextView) findViewById(R.id.tootlbar_title);
+        imfav = findViewById(R.id.imfav);
+        tootlbar_title = findViewById(R.id.tootlbar_title);
 
         sp = getSharedPreferences("VA", Context.MODE_PRIVATE);
 
@@ -176,10 +176,10 @@ public class DescriptionActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        img_next = (ImageView) findViewById(R.id.img_next);
-        img_play = (ImageView) findViewById(R.id.img_play);
-        back = (ImageView) findViewById(R.id.back);
-        delete = (ImageView) findViewById(R.id.delete);
+        img_next = findViewById(R.id.img_next);
+        img_play = findViewById(R.id.img_play);
+        back = findViewById(R.id.back);
+        delete = findViewById(R.id.delete);
 
         // FavoriteActivity sets Constants.count to 1, so the delete icon shows when opened from
         // there. A value of 0 hides it, and any other value keeps the layout's own visibility.
@@ -200,7 +200,7 @@ public class DescriptionActivity extends AppCompatActivity {
             }
         });
 
-        tvChapDesc = (VerticalMarqueeTextView) findViewById(R.id.tvChapDesc);
+        tvChapDesc = findViewById(R.id.tvChapDesc);
         tvChapDesc.setMovementMethod(new ScrollingMovementMethod());
         // The marquee starts paused, and its paused state doubles as the playback state read by
         // the Play button.
@@ -395,8 +395,8 @@ public class DescriptionActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        SeekBar textSize = (SeekBar) dialog.findViewById(R.id.textsize);
-        SeekBar textSpeedSeekbar = (SeekBar) dialog.findViewById(R.id.textspeed);
+        SeekBar textSize = dialog.findViewById(R.id.textsize);
+        SeekBar textSpeedSeekbar = dialog.findViewById(R.id.textspeed);
 
         // If no size is stored, the slider starts at 20.
         textSize.setProgress(sp.getInt("textsize", 20));
@@ -448,7 +448,7 @@ public class DescriptionActivity extends AppCompatActivity {
         });
 
 
-        btnClosePopup = (Button) dialog.findViewById(R.id.btn_close_popup);
+        btnClosePopup = dialog.findViewById(R.id.btn_close_popup);
 
         btnClosePopup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,10 +43,10 @@ public class FavoriteActivity extends AppCompatActivity {
         // This tells DescriptionActivity to show its delete icon.
         Constants.count = 1;
 
-        adViewLayout = (RelativeLayout) findViewById(R.id.layout_banner_ad);
+        adViewLayout = findViewById(R.id.layout_banner_ad);
 
-        textView = (TextView) findViewById(R.id.txtView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        textView = findViewById(R.id.txtView);
+        recyclerView = findViewById(R.id.recyclerview);
 
         helper = new SQLiteHelper(context);
         arrayList = helper.dataOfFavorite();

@@ -83,13 +83,13 @@ public class FirstActivity extends AppCompatActivity {
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         helper = new SQLiteHelper(this);
         // Loaded before initViews, which reads this list and, on the ad path, inserts placeholders
@@ -348,7 +348,7 @@ public class FirstActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(FirstActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         dialog.setContentView(R.layout.exitalert_dialog);
         dialog.setCancelable(true);
-        final RelativeLayout nativeAdContainer = (RelativeLayout) dialog.findViewById(R.id.native_banner_ad_container);
+        final RelativeLayout nativeAdContainer = dialog.findViewById(R.id.native_banner_ad_container);
 
         if (iapvar.ads_v1) {
             nativeAdContainer.setVisibility(View.GONE);

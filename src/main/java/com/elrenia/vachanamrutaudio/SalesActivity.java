@@ -22,7 +22,7 @@ public class SalesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales);
-        status = (TextView) findViewById(R.id.status);
+        status = findViewById(R.id.status);
 
         billing = new InAppBilling(this);
         // A purchase made before, that the store still reports, removes the ads too.

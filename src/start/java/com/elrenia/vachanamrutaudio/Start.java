@@ -48,7 +48,7 @@ public class Start {
             ShadowLooper.idleMainLooper();
             System.out.println("Ad settings: banner status " + Constants.bannerAdStatus + ", native unit '" + Constants.fbNativeUnitID + "'");
             System.out.println("Toolbar: " + ((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
-            RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler);
+            RecyclerView grid = home.findViewById(R.id.recycler);
             RecyclerView.Adapter adapter = grid.getAdapter();
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 RecyclerView.ViewHolder cell = adapter.createViewHolder(grid, adapter.getItemViewType(i));

@@ -37,7 +37,7 @@ public abstract class AppTest {
 
     static RecyclerView list(android.app.Activity activity, int id) {
         ShadowLooper.idleMainLooper();
-        return (RecyclerView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     /** Clicks the row at position of a screen's list and returns the intent that it starts. */

@@ -107,8 +107,8 @@ public class DescriptionActivityTest extends AppTest {
         chapter.tvChapDesc.setText(new String(new char[200]).replace("\0", "line\n"));
         chapter.more.performClick();
         Dialog zoom = ShadowDialog.getLatestDialog();
-        SeekBar size = (SeekBar) zoom.findViewById(R.id.textsize);
-        SeekBar speed = (SeekBar) zoom.findViewById(R.id.textspeed);
+        SeekBar size = zoom.findViewById(R.id.textsize);
+        SeekBar speed = zoom.findViewById(R.id.textspeed);
         assertEquals(20, size.getProgress());
         assertEquals(50, speed.getProgress());
         size.setProgress(30);
